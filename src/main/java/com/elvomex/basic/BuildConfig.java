@@ -1,0 +1,5 @@
+package com.elvomex.basic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
