@@ -143,7 +143,7 @@ public class FullImage extends Activity implements View.OnClickListener, View.On
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog result = null;
 		switch (id) {
 			case DLG_RM:
@@ -162,7 +162,7 @@ public class FullImage extends Activity implements View.OnClickListener, View.On
 				result = b.create();
 				break;
 			default:
-				result = super.onCreateDialog(id, args);
+				result = super.onCreateDialog(id);
 		}
 		return result;
 	}

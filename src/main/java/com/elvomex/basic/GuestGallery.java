@@ -87,11 +87,12 @@ public class GuestGallery extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				// Entries end with "^", so the last split element is skipped by the loop. Each
-				// entry is "|"-separated: field 3 is the button tag, 2 its text, 4 "LIVE" or not.
+				// Entries end with "^"; split drops the empty piece after the last one, so the loop
+				// reads every entry. Each entry is "|"-separated: field 3 is the button tag, 2 its
+				// text, 4 "LIVE" or not.
 				String [] entries = result.trim().split("\\^");
 				ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
-				for (int i = 0; i < entries.length - 1; ++i) {
+				for (int i = 0; i < entries.length; ++i) {
 					String [] values = entries[i].split("\\|");
 					Log.i("GuestGallery", "TAG " + values[3]);
 					// A tag with no matching button throws here.

@@ -60,6 +60,7 @@ public class Main extends Activity implements View.OnClickListener {
 		findViewById(R.id.btnGuestBook).setOnClickListener(this);
 		findViewById(R.id.btnTakePicture).setOnClickListener(this);
 		findViewById(R.id.btnGuestGallery).setOnClickListener(this);
+		findViewById(R.id.btnWeddingParty).setOnClickListener(this);
 
 		WebImageView img = (WebImageView) findViewById(R.id.imgCouple);
 		img.setOnClickListener(this);
@@ -119,6 +120,11 @@ public class Main extends Activity implements View.OnClickListener {
 			case R.id.btnGuestGallery:
 				// Start the new Activity
 				intent = new Intent(getApplicationContext(), GuestGallery.class);
+				intent.putExtra("client_id", item.clientId);
+				startActivity(intent);
+				break;
+			case R.id.btnWeddingParty:
+				intent = new Intent(getApplicationContext(), WeddingParty.class);
 				intent.putExtra("client_id", item.clientId);
 				startActivity(intent);
 				break;

@@ -64,6 +64,7 @@ public final class R {
         public static final int btnRight=0x7f08000c;
         public static final int btnSign=0x7f080015;
         public static final int btnTakePicture=0x7f080026;
+        public static final int btnWeddingParty=0x7f080053;
         public static final int edit_name=0x7f080000;
         public static final int flipper=0x7f08000f;
         public static final int grid=0x7f08002e;
