@@ -221,9 +221,8 @@ public class FullImage extends Activity implements View.OnClickListener, View.On
 				// Bounds-only pass: the stream is read for size and no pixels are kept.
 				bm = BitmapFactory.decodeStream(new URL(getString(R.string.high_res_url) + images[position]).openStream(), null, op);
 
-				// The view's current size is used, which is 0 before layout; the sample factor is
-				// then derived from a zero divisor.
-				op.inSampleSize = calculateInSampleSize(op, image.getWidth(), image.getHeight());
+				// Sized for the screen the photo fills, since the view has no size before layout.
+				op.inSampleSize = calculateInSampleSize(op, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 				op.inJustDecodeBounds = false;
 				// A second connection is opened because the first stream was consumed by the
 				// bounds pass.

@@ -71,7 +71,8 @@ final class AppTestSupport
 		if (listening())
 			return;
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process server = new ProcessBuilder(java, "stubs/server/EventServer.java").inheritIO().start();
+		Process server = new ProcessBuilder(java, "stubs/server/EventServer.java").redirectErrorStream(true)
+				.redirectOutput(new File("target/event-server.log")).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		for (int i = 0; i < 300 && !listening(); i++)
 			Thread.sleep(100);

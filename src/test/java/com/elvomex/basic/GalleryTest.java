@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -62,8 +63,9 @@ public class GalleryTest
 	@Test
 	public void showsOneButtonPerEventOfTheClientAndOpensItsPhotos() throws Exception
 	{
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuestGallery.class).putExtra("client_id", "101");
-		GuestGallery gallery = Robolectric.buildActivity(GuestGallery.class, intent).setup().get();
+		Main main = Robolectric.buildActivity(Main.class, AppTestSupport.mainIntent()).setup().get();
+		main.findViewById(R.id.btnGuestGallery).performClick();
+		GuestGallery gallery = Robolectric.buildActivity(GuestGallery.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		AppTestSupport.drain();
 		View list = gallery.findViewById(R.id.scrollView1);
 
@@ -116,6 +118,8 @@ public class GalleryTest
 		assertEquals("Photo 1 of 2", text(screen, R.id.txtPhotoNum));
 		assertEquals("0 Guests like this photo", text(screen, R.id.txtLikes));
 		assertEquals("Photo taken by Ivy", text(screen, R.id.txtPhotoBy));
+		// The 64-pixel photo fits the screen whole, so it is decoded at full size.
+		assertEquals(64, ((ImageView) screen.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
 
 		screen.findViewById(R.id.btnLeft).performClick();
 		AppTestSupport.drain();
@@ -163,9 +167,9 @@ public class GalleryTest
 		FullImage screen = fullImage(AppTestSupport.upload("5001", "Lea"));
 		screen.onContextItemSelected(new RoboMenuItem().setTitle("Save Photo"));
 		assertEquals("Photo saved to /sdcard/ElvoMex", ShadowToast.getTextOfLatestToast());
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "ElvoMex").listFiles();
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "ElvoMex").listFiles((dir, name) -> name.endsWith(".jpg"));
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+		assertTrue(saved[0].length() > 0);
 	}
 
 	@Test

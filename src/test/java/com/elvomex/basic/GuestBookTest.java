@@ -50,11 +50,14 @@ public class GuestBookTest
 	@Test
 	public void listsTheClientsEntriesAndDoneCloses() throws Exception
 	{
-		AppTestSupport.get(R.string.sign_guest_book_url, "202&newUserName=Rita&newGuestBookMessage=Best%20wishes");
-		GuestBook book = Robolectric.buildActivity(GuestBook.class, forClient(GuestBook.class, "202")).setup().get();
+		AppTestSupport.get(R.string.sign_guest_book_url, "101&newUserName=Rita&newGuestBookMessage=Best%20wishes");
+		AppTestSupport.get(R.string.sign_guest_book_url, "202&newUserName=Otto&newGuestBookMessage=Cheers");
+		Main main = Robolectric.buildActivity(Main.class, AppTestSupport.mainIntent()).setup().get();
+		main.findViewById(R.id.btnGuestBook).performClick();
+		GuestBook book = Robolectric.buildActivity(GuestBook.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		AppTestSupport.drain();
 		assertTrue(rows(book).contains("Rita / Best wishes\n"));
-		assertFalse(rows(book).contains("Zoe"));
+		assertFalse(rows(book).contains("Otto"));
 
 		book.findViewById(R.id.btnDone).performClick();
 		assertTrue(book.isFinishing());

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest
@@ -72,7 +73,7 @@ public class MainTest
 		Intent camera = shadowOf(main).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(Paths.get("stubs/server/couple.png"), Paths.get(output.getPath()));
+		Files.copy(Paths.get("stubs/server/couple.png"), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 		AppTestSupport.drain();
 

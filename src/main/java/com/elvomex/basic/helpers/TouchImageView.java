@@ -3,13 +3,16 @@ package com.elvomex.basic.helpers;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * An ImageView that zooms with a pinch, between 1x and the maximum zoom, and pans with a drag.
+ * An ImageView that shows its image fitted to the view, zooms with a pinch, between the fitted size
+ * and the maximum zoom, and pans with a drag.
  */
 public class TouchImageView extends ImageView
 {
@@ -35,6 +38,31 @@ public class TouchImageView extends ImageView
 				return true;
 			}
 		});
+	}
+
+	@Override
+	public void setImageDrawable(Drawable drawable)
+	{
+		super.setImageDrawable(drawable);
+		fit();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+		fit();
+	}
+
+	private void fit()
+	{
+		Drawable d = getDrawable();
+		if (d == null || getWidth() == 0)
+			return;
+		matrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+				new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+		zoom = 1f;
+		setImageMatrix(matrix);
 	}
 
 	public void setMaxZoom(float maxZoom)
