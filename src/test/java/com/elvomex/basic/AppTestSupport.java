@@ -1,15 +1,22 @@
 package com.elvomex.basic;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.elvomex.basic.helpers.EventDetails;
 import com.elvomex.basic.loaders.Webcalls;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.Socket;
@@ -96,6 +103,19 @@ final class AppTestSupport
 		{
 			return false;
 		}
+	}
+
+	/** Starts screen with provider off, checks that it asks to allow location updates, and presses button. */
+	static <T extends Activity> T answerLocationDialog(Class<T> screen, String provider, int button) throws Exception
+	{
+		LocationManager locman = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locman).setProviderEnabled(provider, false);
+		T activity = Robolectric.buildActivity(screen).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Allow location updates", shadowOf(dialog).getTitle());
+		dialog.getButton(button).performClick();
+		drain();
+		return activity;
 	}
 
 	/** Runs the main looper until every queued AsyncTask has finished and posted its result. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoEventsTest
@@ -73,13 +71,7 @@ public class NoEventsTest
 	@Test
 	public void gpsOffAsksToAllowUpdates() throws Exception
 	{
-		LocationManager locman = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locman).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		NoEvents screen = Robolectric.buildActivity(NoEvents.class).setup().get();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Allow location updates", shadowOf(dialog).getTitle());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppTestSupport.drain();
+		NoEvents screen = AppTestSupport.answerLocationDialog(NoEvents.class, LocationManager.GPS_PROVIDER, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 		assertTrue(screen.isFinishing());
 	}

@@ -90,18 +90,11 @@ public class SplashTest
 	@Test
 	public void locationOffAsksToAllowUpdates() throws Exception
 	{
-		shadowOf(locman).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Allow location updates", shadowOf(dialog).getTitle());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppTestSupport.drain();
+		Splash splash = AppTestSupport.answerLocationDialog(Splash.class, LocationManager.NETWORK_PROVIDER, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
 		assertTrue(splash.isFinishing());
 
-		splash = Robolectric.buildActivity(Splash.class).setup().get();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		AppTestSupport.drain();
+		splash = AppTestSupport.answerLocationDialog(Splash.class, LocationManager.NETWORK_PROVIDER, AlertDialog.BUTTON_NEGATIVE);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertTrue(splash.isFinishing());
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +73,6 @@ public class WelcomeNoEventTest
 	@Test
 	public void gpsOffAsksToAllowUpdates() throws Exception
 	{
-		LocationManager locman = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locman).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		WelcomeNoEvent screen = Robolectric.buildActivity(WelcomeNoEvent.class).setup().get();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Allow location updates", shadowOf(dialog).getTitle());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		AppTestSupport.drain();
-		assertTrue(screen.isFinishing());
+		assertTrue(AppTestSupport.answerLocationDialog(WelcomeNoEvent.class, LocationManager.GPS_PROVIDER, AlertDialog.BUTTON_NEGATIVE).isFinishing());
 	}
 }
