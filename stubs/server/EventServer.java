@@ -89,14 +89,15 @@ public class EventServer
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 		String client = q.get("ClientID");
+		String[] event = event(client, q.get("EventIndexID"));
 		String text = null;
 		byte[] image = null;
 		if (path.equals("/events"))
 			text = events();
 		else if (path.equals("/buttons") && clients.containsKey(client))
 			text = buttons(client);
-		else if (path.equals("/gallery") && event(client, q.get("EventIndexID")) != null)
-			text = gallery(event(client, q.get("EventIndexID"))[3]);
+		else if (path.equals("/gallery") && event != null)
+			text = gallery(event[3]);
 		else if (path.equals("/guestbook") && clients.containsKey(client))
 			text = String.join("^", guestBooks.getOrDefault(client, List.of()));
 		else if (path.equals("/sign") && clients.containsKey(client) && q.containsKey("newUserName") && q.containsKey("newGuestBookMessage"))
