@@ -44,9 +44,8 @@ public class Main extends Activity implements View.OnClickListener {
 		// Save the details in internal storage
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String bookmarks = prefs.getString("bookmarks", "");
-		// Bookmarks is a "|"-joined list with a leading "|". The substring test also matches when
-		// the id is part of a longer stored id, so such an event is not added.
-		if (!bookmarks.contains(item.clientId)) {
+		// Bookmarks is a "|"-joined list with a leading "|"; only a whole stored id counts as bookmarked.
+		if (!(bookmarks + "|").contains("|" + item.clientId + "|")) {
 			SharedPreferences.Editor editor = prefs.edit();
 			bookmarks = bookmarks + "|" + item.clientId;
 			editor.putString("bookmarks", bookmarks);
