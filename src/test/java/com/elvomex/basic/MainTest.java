@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,6 +49,14 @@ public class MainTest
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
 		assertEquals("|101", prefs.getString("bookmarks", ""));
 		assertEquals("|Emma & Liam's Reception", prefs.getString("event_names", ""));
+		assertEquals(AppTestSupport.reception().getSponsorDetails(), prefs.getString("sponsor_details", null));
+
+		// A stored id that merely contains this client's id is another event: this one is still added, once.
+		prefs.edit().putString("bookmarks", "|1012").putString("event_names", "|Other couple").remove("sponsor_details").commit();
+		for (int i = 0; i < 2; i++)
+			Robolectric.buildActivity(Main.class, AppTestSupport.mainIntent()).setup();
+		assertEquals("|1012|101", prefs.getString("bookmarks", ""));
+		assertEquals("|Other couple|Emma & Liam's Reception", prefs.getString("event_names", ""));
 		assertEquals(AppTestSupport.reception().getSponsorDetails(), prefs.getString("sponsor_details", null));
 	}
 
@@ -85,7 +95,12 @@ public class MainTest
 	@Test
 	public void weddingPartyButtonOpensTheCouplesParty()
 	{
-		main.findViewById(R.id.btnWeddingParty).performClick();
+		// Below the other buttons it is off the screen until the event's home is scrolled.
+		View button = main.findViewById(R.id.btnWeddingParty);
+		button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+		Rect shown = new Rect();
+		assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
+		button.performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(WeddingParty.class.getName(), next.getComponent().getClassName());
 		assertEquals("101", next.getStringExtra("client_id"));
