@@ -240,7 +240,7 @@ public class EventServer
 	{
 		try
 		{
-			return new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.US).parse(e[12]).before(new Date());
+			return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).parse(e[12]).before(new Date());
 		}
 		catch (Exception ignored)
 		{

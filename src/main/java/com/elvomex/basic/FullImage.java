@@ -27,6 +27,7 @@ import com.elvomex.basic.loaders.Webcalls;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -124,12 +125,15 @@ public class FullImage extends Activity implements View.OnClickListener, View.On
 
 			// Write the photo to the sdcard
 			try {
+				// photo is whatever the last bitmap load produced; a failed load leaves nothing to save.
+				if (photo == null)
+					throw new IOException("No photo loaded");
 				File file = new File(folder, file_path);
 				FileOutputStream fos;
 				fos = new FileOutputStream(file);
-				// Quality 80 of 100. photo is whatever the last bitmap load produced and may be
-				// null if that load failed.
+				// Quality 80 of 100.
 				photo.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				fos.close();
 
 				Toast.makeText(context, "Photo saved to /sdcard/ElvoMex", Toast.LENGTH_SHORT).show();
 			}
@@ -219,14 +223,19 @@ public class FullImage extends Activity implements View.OnClickListener, View.On
 				BitmapFactory.Options op = new BitmapFactory.Options();
 				op.inJustDecodeBounds = true;
 				// Bounds-only pass: the stream is read for size and no pixels are kept.
-				bm = BitmapFactory.decodeStream(new URL(getString(R.string.high_res_url) + images[position]).openStream(), null, op);
+				// The URL is the one this task was started with, as position may change meanwhile.
+				InputStream in = new URL(params[0]).openStream();
+				bm = BitmapFactory.decodeStream(in, null, op);
+				in.close();
 
 				// Sized for the screen the photo fills, since the view has no size before layout.
 				op.inSampleSize = calculateInSampleSize(op, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 				op.inJustDecodeBounds = false;
 				// A second connection is opened because the first stream was consumed by the
 				// bounds pass.
-				bm = BitmapFactory.decodeStream(new URL(getString(R.string.high_res_url) + images[position]).openStream(), null, op);
+				in = new URL(params[0]).openStream();
+				bm = BitmapFactory.decodeStream(in, null, op);
+				in.close();
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -327,7 +336,9 @@ public class FullImage extends Activity implements View.OnClickListener, View.On
 	private class AsyncGetLikes extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPostExecute(String result) {
-			// Reply is "likes|photographer"; fewer than two fields, or a null reply, throws here.
+			// Reply is "likes|photographer"; a failed request, or a reply without both, changes nothing.
+			if (result == null || !result.contains("|"))
+				return;
 			String [] op = result.split("\\|");
 			TextView tv = (TextView) findViewById(R.id.txtLikes);
 			tv.setText(String.format("%s Guests like this photo", op[0]));

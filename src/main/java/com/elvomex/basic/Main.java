@@ -41,6 +41,9 @@ public class Main extends Activity implements View.OnClickListener {
 
 		// Get the event details from the previous activity
 		item = (EventDetails) getIntent().getParcelableExtra("item");
+		// The camera app may outlast this screen; the path it writes to is kept across recreation.
+		if (savedInstanceState != null)
+			imageFilePath = savedInstanceState.getString("image_file_path");
 		// Save the details in internal storage
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String bookmarks = prefs.getString("bookmarks", "");
@@ -157,6 +160,12 @@ public class Main extends Activity implements View.OnClickListener {
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putString("image_file_path", imageFilePath);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class NoEvents extends Activity implements View.OnClickListener, AdapterV
 				public void onDismiss(DialogInterface dialog) 
 				{
 					// Starts a search if none exists; otherwise re-checks the existing results.
-					// Both paths use the location captured in onCreate.
+					// Both paths use the latest fix.
 					if(getEvents==null)
 					{
 						getEvents=new AsyncGetLiveEvents(items, context, location);
@@ -206,6 +206,7 @@ public class NoEvents extends Activity implements View.OnClickListener, AdapterV
 			if(getEvents!=null)
 				getEvents.cancel(true);
 			
+			location=loc;
 			getEvents=new AsyncGetLiveEvents(items, context, loc);
 			getEvents.execute(getString(R.string.brandapp));
 		}

@@ -150,6 +150,15 @@ public class Splash extends Activity
 		}.start();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		// A closed splash screen neither waits for a fix nor starts the fallback search.
+		cdt.cancel();
+		locman.removeUpdates(loclis);
+		super.onDestroy();
+	}
+	
 	/**
 	 * Opens Main for the first event within its proximity radius, measured in metres, whose start
 	 * time has passed. Otherwise it opens NoEvents when bookmarks exist, or WelcomeNoEvent when
@@ -159,7 +168,7 @@ public class Splash extends Activity
 	{
 		boolean openMainActivity=false;
 		// eventStart must match this pattern; entries that fail to parse are skipped.
-		SimpleDateFormat format=new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a");
+		SimpleDateFormat format=new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
 		Date date=Calendar.getInstance().getTime();
 		long currentDate=date.getTime();			
 		

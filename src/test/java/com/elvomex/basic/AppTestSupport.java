@@ -16,6 +16,7 @@ import com.elvomex.basic.loaders.Webcalls;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -46,7 +47,7 @@ final class AppTestSupport
 		item.eventIndexId = "1";
 		item.venueCity = "Austin";
 		item.venueState = "TX";
-		item.eventStart = "01/10/2025 18:00:00 PM";
+		item.eventStart = "01/10/2025 06:00:00 PM";
 		item.resellerHeaderId = "7";
 		item.tradeName = "Hill Country Photo";
 		item.resellerTelephone = "512-555-0142";
@@ -105,12 +106,12 @@ final class AppTestSupport
 		}
 	}
 
-	/** Starts screen with provider off, checks that it asks to allow location updates, and presses button. */
-	static <T extends Activity> T answerLocationDialog(Class<T> screen, String provider, int button) throws Exception
+	/** Starts screen with provider off, checks that it asks to allow location updates, presses button; returns its controller. */
+	static <T extends Activity> ActivityController<T> answerLocationDialog(Class<T> screen, String provider, int button) throws Exception
 	{
 		LocationManager locman = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locman).setProviderEnabled(provider, false);
-		T activity = Robolectric.buildActivity(screen).setup().get();
+		ActivityController<T> activity = Robolectric.buildActivity(screen).setup();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Allow location updates", shadowOf(dialog).getTitle());
 		dialog.getButton(button).performClick();

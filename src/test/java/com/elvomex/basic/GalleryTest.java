@@ -109,6 +109,12 @@ public class GalleryTest
 		details = Robolectric.buildActivity(GalleryDetails.class, intent).setup().get();
 		AppTestSupport.drain();
 		assertEquals(1, ((ViewFlipper) details.findViewById(R.id.flipper)).getDisplayedChild());
+
+		// An unreachable server lists no photos either.
+		AppTestSupport.stop();
+		details = Robolectric.buildActivity(GalleryDetails.class, intent).setup().get();
+		AppTestSupport.drain();
+		assertEquals(1, ((ViewFlipper) details.findViewById(R.id.flipper)).getDisplayedChild());
 	}
 
 	@Test
@@ -164,6 +170,10 @@ public class GalleryTest
 	@Test
 	public void savePhotoWritesAJpegToTheElvoMexFolder() throws Exception
 	{
+		// A photo that could not be loaded, likes included, leaves nothing to save.
+		fullImage("missing.jpg").onContextItemSelected(new RoboMenuItem().setTitle("Save Photo"));
+		assertEquals("Error saving photo", ShadowToast.getTextOfLatestToast());
+
 		FullImage screen = fullImage(AppTestSupport.upload("5001", "Lea"));
 		screen.onContextItemSelected(new RoboMenuItem().setTitle("Save Photo"));
 		assertEquals("Photo saved to /sdcard/ElvoMex", ShadowToast.getTextOfLatestToast());

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
@@ -31,13 +32,15 @@ import java.nio.file.StandardCopyOption;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest
 {
+	private ActivityController<Main> controller;
 	private Main main;
 
 	@Before
 	public void setUp() throws Exception
 	{
 		AppTestSupport.start();
-		main = Robolectric.buildActivity(Main.class, AppTestSupport.mainIntent()).setup().get();
+		controller = Robolectric.buildActivity(Main.class, AppTestSupport.mainIntent()).setup();
+		main = controller.get();
 		AppTestSupport.drain();
 	}
 
@@ -84,6 +87,8 @@ public class MainTest
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.copy(Paths.get("stubs/server/couple.png"), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		// The screen may be recreated while the camera is open.
+		main = controller.recreate().get();
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 		AppTestSupport.drain();
 

@@ -71,7 +71,7 @@ public class NoEventsTest
 	@Test
 	public void gpsOffAsksToAllowUpdates() throws Exception
 	{
-		NoEvents screen = AppTestSupport.answerLocationDialog(NoEvents.class, LocationManager.GPS_PROVIDER, AlertDialog.BUTTON_POSITIVE);
+		NoEvents screen = AppTestSupport.answerLocationDialog(NoEvents.class, LocationManager.GPS_PROVIDER, AlertDialog.BUTTON_POSITIVE).get();
 		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 		assertTrue(screen.isFinishing());
 	}

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.preference.PreferenceManager;
 
 import com.elvomex.basic.helpers.EventDetails;
+import com.elvomex.basic.loaders.AsyncGetLiveEvents;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest
@@ -80,6 +91,41 @@ public class SplashTest
 	}
 
 	@Test
+	public void afternoonStartCountsOnlyOnceItsHourHasPassed() throws Exception
+	{
+		// Local time is set to noon, so 6 PM today is still to come.
+		TimeZone zone = TimeZone.getDefault();
+		long day = TimeUnit.DAYS.toMillis(1);
+		TimeZone.setDefault(new SimpleTimeZone((int) (day / 2 - System.currentTimeMillis() % day), "Noon"));
+		try
+		{
+			EventDetails event = AppTestSupport.reception();
+			event.eventStart = new SimpleDateFormat("MM/dd/yyyy").format(new Date()) + " 06:00:00 PM";
+			Location here = new Location(LocationManager.GPS_PROVIDER);
+			here.setLatitude(event.lat);
+			here.setLongitude(event.lng);
+			Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+			ArrayList<EventDetails> items = new ArrayList<>();
+			AsyncGetLiveEvents search = new AsyncGetLiveEvents(items, splash, here);
+			items.add(event);
+			search.checkProximity(here);
+			assertNull(shadowOf(splash).getNextStartedActivity());
+
+			// Splash checks the events of its own downloaded list.
+			Field splashItems = Splash.class.getDeclaredField("items");
+			splashItems.setAccessible(true);
+			((ArrayList<EventDetails>) splashItems.get(splash)).add(event);
+			splash.checkProximity(here);
+			assertEquals(WelcomeNoEvent.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void entryThatCannotBeParsedIsSkipped() throws Exception
 	{
 		// The server lists an event with no latitude yet before this one.
@@ -90,12 +136,16 @@ public class SplashTest
 	@Test
 	public void locationOffAsksToAllowUpdates() throws Exception
 	{
-		Splash splash = AppTestSupport.answerLocationDialog(Splash.class, LocationManager.NETWORK_PROVIDER, AlertDialog.BUTTON_POSITIVE);
-		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
-		assertTrue(splash.isFinishing());
+		ActivityController<Splash> quit = AppTestSupport.answerLocationDialog(Splash.class, LocationManager.NETWORK_PROVIDER, AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(quit.get().isFinishing());
+		// Once the screen is gone, its 15 s fallback search opens nothing.
+		quit.destroy();
+		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+		AppTestSupport.drain();
+		assertNull(shadowOf(quit.get()).getNextStartedActivity());
 
-		splash = AppTestSupport.answerLocationDialog(Splash.class, LocationManager.NETWORK_PROVIDER, AlertDialog.BUTTON_NEGATIVE);
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		Splash splash = AppTestSupport.answerLocationDialog(Splash.class, LocationManager.NETWORK_PROVIDER, AlertDialog.BUTTON_POSITIVE).get();
+		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
 		assertTrue(splash.isFinishing());
 	}
 

@@ -1,6 +1,7 @@
 package com.elvomex.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeddingPartyTest
@@ -46,5 +48,12 @@ public class WeddingPartyTest
 		// The side lists' unused places arrive empty and are left out.
 		assertEquals("Sophia Lane;Mia Reed;Chloe Park;", names(party.findViewById(R.id.llBride)));
 		assertEquals("James Brooks;Lucas Gray;", names(party.findViewById(R.id.llGroom)));
+
+		// A couple the server doesn't know fills nothing, and the progress dialog goes.
+		intent.putExtra("client_id", "999");
+		party = Robolectric.buildActivity(WeddingParty.class, intent).setup().get();
+		AppTestSupport.drain();
+		assertEquals("", text(party, R.id.txtTitle));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -57,6 +57,7 @@ public class WelcomeNoEventTest
 	@Test
 	public void wrongCodeOrCodeOfAnEventNotStartedOpensNothing() throws Exception
 	{
+		// The server also lists a started event that has no code: no code, entered or not, reaches it.
 		assertNull(join("NOPE99"));
 		assertNull(join("ROSE23"));
 	}
@@ -73,6 +74,6 @@ public class WelcomeNoEventTest
 	@Test
 	public void gpsOffAsksToAllowUpdates() throws Exception
 	{
-		assertTrue(AppTestSupport.answerLocationDialog(WelcomeNoEvent.class, LocationManager.GPS_PROVIDER, AlertDialog.BUTTON_NEGATIVE).isFinishing());
+		assertTrue(AppTestSupport.answerLocationDialog(WelcomeNoEvent.class, LocationManager.GPS_PROVIDER, AlertDialog.BUTTON_NEGATIVE).get().isFinishing());
 	}
 }

@@ -151,7 +151,7 @@ public class AsyncGetLiveEvents extends AsyncTask<String, Void, String>
 		String eventCode = prefs.getString("event_code", "");
 		
 		// eventStart must match this pattern. Events whose start fails to parse are skipped.
-		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a");
+		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
 		Date date = Calendar.getInstance().getTime();
 		long currentDate = date.getTime();
 		
@@ -167,8 +167,9 @@ public class AsyncGetLiveEvents extends AsyncTask<String, Void, String>
 			{
 				date = sdf.parse(item.eventStart);
 				// An event matches when it is within its proximity radius or its code equals the
-				// stored one, and only once its start time has passed. The first match wins.
-				if(((location.distanceTo(tempLoc) <= item.proximity) || eventCode.equals(item.eventCode)) && currentDate > date.getTime() )
+				// stored one, if one was entered, and only once its start time has passed. The first
+				// match wins.
+				if(((location.distanceTo(tempLoc) <= item.proximity) || (!eventCode.isEmpty() && eventCode.equals(item.eventCode))) && currentDate > date.getTime() )
 				{
 					Intent intent = new Intent(context, Main.class);	
 					intent.putExtra("item", item);

@@ -34,9 +34,9 @@ public class AsyncLoadImageLinks extends AsyncTask<String, Void, Void>
 	@Override
 	protected void onPostExecute(Void result)
 	{
-		// The name "nothing" in first place means there are no images: the flipper moves to its
-		// next view instead of filling the grid. Context must be GalleryDetails.
-		if (!images[0].equalsIgnoreCase("nothing")) {
+		// No names left, or the name "nothing" in first place, means there are no images: the
+		// flipper moves to its next view instead of filling the grid. Context must be GalleryDetails.
+		if (images.length > 0 && !images[0].equalsIgnoreCase("nothing")) {
 			((GalleryDetails) context).gv.setAdapter(new GalleryAdapter(context, images));
 		} else {
 			ViewFlipper flipper = (ViewFlipper)((GalleryDetails) context).findViewById(R.id.flipper);
@@ -50,8 +50,9 @@ public class AsyncLoadImageLinks extends AsyncTask<String, Void, Void>
 	protected Void doInBackground(String... params)
 	{
 		// The response is a '|' separated list of image names. Entries equal to "default.jpg" are
-		// dropped.
-		String[] temp = new Webcalls().getData(params[0]).split("\\|");
+		// dropped. A failed request lists none.
+		String reply = new Webcalls().getData(params[0]);
+		String[] temp = reply == null ? new String[0] : reply.split("\\|");
 		ArrayList<String> tempList = new ArrayList<String>(); 
 		for(int i = 0; i < temp.length; i ++)
 		{

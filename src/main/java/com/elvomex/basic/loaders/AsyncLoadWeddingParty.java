@@ -26,12 +26,17 @@ public class AsyncLoadWeddingParty extends AsyncTask<String, Void, String[]>
 	}
 	
 	/**
-	 * Fixed field positions up to 38 are read, so the response needs at least 39 fields. Context
-	 * must be the activity holding these views.
+	 * Fixed field positions up to 38 are read; a response with fewer than 39 fields, such as an
+	 * error text, fills nothing. Context must be the activity holding these views.
 	 */
 	@Override
 	protected void onPostExecute(String[] result)
 	{
+		if (result.length < 39)
+		{
+			pd.cancel();
+			return;
+		}
 		((TextView)((Activity)context).findViewById(R.id.txtBrideParents)).setText(result[2]);
 		((TextView)((Activity)context).findViewById(R.id.txtGroomParents)).setText(result[7]);
 		((TextView)((Activity)context).findViewById(R.id.txtMainOfHonor)).setText(result[12]);
@@ -86,7 +91,11 @@ public class AsyncLoadWeddingParty extends AsyncTask<String, Void, String[]>
 		// A space goes between adjacent separators and after a trailing one, so empty fields
 		// survive the split and every name keeps its index. Example: "a||b|" becomes "a| |b| " and
 		// splits into four fields.
-		String result = new Webcalls().getData(context.getString(R.string.wedding_party_url)+params[0]).replace("||", "| |");
+		String result = new Webcalls().getData(context.getString(R.string.wedding_party_url)+params[0]);
+		// A failed request returns no fields.
+		if (result == null)
+			return new String[0];
+		result = result.replace("||", "| |");
 		if (result.charAt(result.length()-1) == '|')
 			result = result + " ";
 		return result.split("\\|");
