@@ -40,7 +40,7 @@ public class Main extends Activity implements View.OnClickListener {
 		setContentView(R.layout.main);
 
 		// Get the event details from the previous activity
-		item = (EventDetails) getIntent().getParcelableExtra("item");
+		item = getIntent().getParcelableExtra("item");
 		// The camera app may outlast this screen; the path it writes to is kept across recreation.
 		if (savedInstanceState != null)
 			imageFilePath = savedInstanceState.getString("image_file_path");
@@ -138,7 +138,6 @@ public class Main extends Activity implements View.OnClickListener {
 		imageFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ElvoMex";
 		File folder = new File(imageFilePath);
 		folder.mkdirs();
-		new File(imageFilePath);
 		// File is named by event id, so each capture overwrites the previous one.
 		imageFilePath += "/" + item.eventId;
 		File imageFile = new File(imageFilePath);
