@@ -339,11 +339,11 @@ public class FullImage extends Activity implements View.OnClickListener, View.On
 			// Reply is "likes|photographer"; a failed request, or a reply without both, changes nothing.
 			if (result == null || !result.contains("|"))
 				return;
-			String [] op = result.split("\\|");
+			String [] fields = result.split("\\|");
 			TextView tv = (TextView) findViewById(R.id.txtLikes);
-			tv.setText(String.format("%s Guests like this photo", op[0]));
+			tv.setText(String.format("%s Guests like this photo", fields[0]));
 			tv = (TextView) findViewById(R.id.txtPhotoBy);
-			tv.setText(String.format("Photo taken by %s", op[1]));
+			tv.setText(String.format("Photo taken by %s", fields[1]));
 			
 			super.onPostExecute(result);
 		}

@@ -28,7 +28,7 @@ import java.io.File;
  * Event home screen: remembers the event, opens guest book, gallery and camera upload.
  */
 public class Main extends Activity implements View.OnClickListener {
-	private static final int DLG_CAMERA = 1;
+	private static final int REQUEST_CAMERA = 1;
 
 	private final Context context = this;
 	private String imageFilePath;
@@ -147,13 +147,13 @@ public class Main extends Activity implements View.OnClickListener {
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		i.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
 		// Open the camera
-		startActivityForResult(i, DLG_CAMERA);
+		startActivityForResult(i, REQUEST_CAMERA);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == DLG_CAMERA) {
+			if (requestCode == REQUEST_CAMERA) {
 				// Upload the image
 				new AsyncPostImage(context, "Landscape", item.eventId).execute(imageFilePath);
 			}
